@@ -1,0 +1,76 @@
+package com.samsung.vd.helptetheringrec;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.net.wifi.WifiConfiguration;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.webkit.WebView;
+import device.HotspotWifiManager;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts the app in its host with the hotspot stand-in and talks to the page's bridge. */
+abstract class AppTestSupport {
+
+    protected Application app;
+    protected HotspotWifiManager hotspot;
+    protected Activity activity;
+    protected WebView webView;
+    protected HybridClass bridge;
+    private int lastId;
+
+    protected void start() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("kr");
+        WifiConfiguration deviceAp = new WifiConfiguration();
+        deviceAp.SSID = "DeviceAP";
+        deviceAp.preSharedKey = "device-pass";
+        deviceAp.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+        hotspot = new HotspotWifiManager(app, deviceAp);
+        shadowOf(app).setSystemService(Context.WIFI_SERVICE, hotspot);
+
+        activity = Robolectric.buildActivity(WebViewActivity.class).setup().get();
+        webView = (WebView) activity.findViewById(R.id.main_webview);
+        bridge = (HybridClass) shadowOf(webView).getJavascriptInterface("HybridClass");
+    }
+
+    /** The page calls a function through CommFunction; returns the callback id it used. */
+    protected String call(String name, String arg) {
+        String id = "cb" + (++lastId);
+        bridge.CommFunction(name, "", id, arg);
+        return id;
+    }
+
+    /** Runs the main looper until the page gets the reply for id, and returns its JSON. */
+    protected JSONObject reply(String id) throws Exception {
+        String prefix = "CbMgr.returnCbFunc(" + JSONObject.quote(id) + ", ";
+        waitFor(() -> {
+            String js = shadowOf(webView).getLastEvaluatedJavascript();
+            return js != null && js.startsWith(prefix);
+        });
+        String js = shadowOf(webView).getLastEvaluatedJavascript();
+        return new JSONObject(js.substring(prefix.length(), js.length() - 1));
+    }
+
+    /** Runs the main looper, for about 30 s at most, until the condition holds. */
+    protected static void waitFor(Condition condition) throws Exception {
+        for (int tries = 0; tries < 1500; tries++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.holds()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.holds());
+    }
+
+    interface Condition {
+        boolean holds() throws Exception;
+    }
+}

@@ -138,7 +138,7 @@ public class HybridClass {
     public final static String RUNNING_MODE = "ACTIVE";
     private static final String APP_KEY = "YOUR_APP_KEY";
     public static final int BARCODE_RESULT_CODE = 1000001;
-    private static final String RM_MAIN_SERVER = "https://rm.example/openapi/device/auth/rm";
+    public static String RM_MAIN_SERVER = "https://rm.example/openapi/device/auth/rm";
     public static final int INET4ADDRESS = 1;
     public static final int INET6ADDRESS = 2;
     private static final int WIFI_AP_STATE_DISABLING = 0;
@@ -1588,7 +1588,7 @@ public class HybridClass {
 			@Override
 			public void run() {
 				HttpClient httpClient = getHttpClient();
-        String getURL = "https://openapi.example/openapi/device/auth/rm";
+        String getURL = RM_MAIN_SERVER;
 				boolean check = false;
 
 				try {
@@ -1598,7 +1598,7 @@ public class HybridClass {
 					URI url = new URI(getURL);
 					HttpGet httpget = new HttpGet();
 					httpget.setURI(url);
-          httpget.addHeader("AppKey", "YOUR_APP_KEY");
+          httpget.addHeader("AppKey", APP_KEY);
 					httpget.addHeader("Category", "reservation");
 					httpget.addHeader("DUID", json.getString("DI").trim());
 					httpget.addHeader("Firmcode", json.getString("FC").trim());

@@ -27,6 +27,7 @@ abstract class AppTestSupport {
 
     protected void start() {
         app = RuntimeEnvironment.getApplication();
+        RmhServiceUtil.mContext = app;
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("kr");
         WifiConfiguration deviceAp = new WifiConfiguration();
         deviceAp.SSID = "DeviceAP";

@@ -320,9 +320,9 @@ public class HybridClass {
         } else if(FunName.equals("setReserveData")) {
             setReserveData(id, arg);
         } else if(FunName.equals("alert")) {
-            alert(id, arg);
+            lastDialog = alert(id, arg);
         } else if(FunName.equals("confirm")) {
-            confirm(id, arg);
+            lastDialog = confirm(id, arg);
         } else if(FunName.equals("noProductDialog")) {
             noProductDialog(id, arg);
         } else if(FunName.equals("doInputDialog")) {
@@ -336,13 +336,13 @@ public class HybridClass {
         } else if(FunName.equals("goBrowser")) {
             goBrowser(id, arg);
         } else if(FunName.equals("agreeDialog")) {
-            agreeDialog(id, arg);
+            lastDialog = agreeDialog(id, arg);
         } else if(FunName.equals("agreeInfoDialog")) {
-            agreeInfoDialog(id, arg);
+            lastDialog = agreeInfoDialog(id, arg);
         } else if(FunName.equals("lastDialogDismiss")) {
             lastDialogDismiss(id, arg);
         } else if(FunName.equals("versionCheckDialog")) {
-            versionCheckDialog(id, arg);
+            lastDialog = versionCheckDialog(id, arg);
         } else if(FunName.equals("getProductInfo")) {
             getProductInfo(id, arg);
         } else if(FunName.equals("addProductInfo")) {
@@ -2241,8 +2241,8 @@ public class HybridClass {
     }
 
 	/**
-	 * Shows nothing and returns an unshown dialog; the caller must call show(). While a previous
-	 * confirm is open, isSecondDialogDismiss is false and a new, unconfigured dialog is returned.
+	 * Shows the dialog and returns it. While a previous confirm is open, isSecondDialogDismiss is
+	 * false and a new, unconfigured dialog is returned.
 	 */
 	public Dialog confirm(final String cbId, String arg) {
 		final Dialog dialog = new Dialog(mContext, R.style.CustomTheme);
@@ -2253,9 +2253,8 @@ public class HybridClass {
 
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setOwnerActivity((Activity) mContext);
-				// Cancelable, yet back-press or outside-touch cancel has no listener:
-				// isSecondDialogDismiss stays false and every later confirm returns a blank
-				// dialog, with no callback sent.
+				// Cancelable: a back-press or outside-touch cancel sends no callback, and the dismiss
+				// listener below clears isSecondDialogDismiss however the dialog closes.
 				dialog.setCancelable(true);
 				dialog.setContentView(R.layout.dialog_confirm);
 
@@ -2310,6 +2309,12 @@ public class HybridClass {
 						callback(cbId, jsonObj.toString());
 					}
 				});
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					public void onDismiss(DialogInterface d) {
+						isSecondDialogDismiss = true;
+					}
+				});
+				dialog.show();
 			} catch (JSONException e) {
 				e.printStackTrace();
 				isSecondDialogDismiss = true;
@@ -2633,11 +2638,10 @@ public class HybridClass {
 			String productInfo = rmhUtil.getStringProduct();
 
 			JSONObject jsonObj = new JSONObject();
-			// An empty product string still reports PRODUCT; the failure status is the literal
-			// "=1".
+			// An empty product string still reports PRODUCT, with the failure status "-1".
 			if(TextUtils.isEmpty(productInfo)) {
 
-				jsonObj.put("STATUS", "=1");
+				jsonObj.put("STATUS", "-1");
 				jsonObj.put("MSG", "FAIL");
 
 			}else {

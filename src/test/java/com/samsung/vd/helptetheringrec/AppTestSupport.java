@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.WifiConfiguration;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -57,6 +58,17 @@ abstract class AppTestSupport {
         });
         String js = shadowOf(webView).getLastEvaluatedJavascript();
         return new JSONObject(js.substring(prefix.length(), js.length() - 1));
+    }
+
+    /** The last launcher badge broadcast the app sent, or null. */
+    protected Intent badge() {
+        Intent badge = null;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(intent.getAction())) {
+                badge = intent;
+            }
+        }
+        return badge;
     }
 
     /** Runs the main looper, for about 30 s at most, until the condition holds. */

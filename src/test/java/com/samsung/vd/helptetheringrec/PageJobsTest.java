@@ -47,16 +47,6 @@ public class PageJobsTest extends AppTestSupport {
         return app.getSharedPreferences("LocalSet", Context.MODE_PRIVATE);
     }
 
-    private Intent badge() {
-        Intent badge = null;
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(intent.getAction())) {
-                badge = intent;
-            }
-        }
-        return badge;
-    }
-
     private static List<String> logs(String tag) {
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
-import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -138,15 +137,5 @@ public class ServerJobsTest extends AppTestSupport {
         JSONArray stored = bridge.rmhUtil.getJSONArrayProduct();
         assertEquals("1300.0", stored.getJSONObject(0).getString("NV"));
         assertEquals("001300", stored.getJSONObject(1).getString("NV"));
-    }
-
-    private Intent badge() {
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        for (Intent intent : sent) {
-            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(intent.getAction())) {
-                return intent;
-            }
-        }
-        return null;
     }
 }

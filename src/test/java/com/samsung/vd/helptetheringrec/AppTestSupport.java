@@ -27,9 +27,13 @@ abstract class AppTestSupport {
     private int lastId;
 
     protected void start() {
+        start("kr");
+    }
+
+    protected void start(String networkCountry) {
         app = RuntimeEnvironment.getApplication();
         RmhServiceUtil.mContext = app;
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("kr");
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso(networkCountry);
         WifiConfiguration deviceAp = new WifiConfiguration();
         deviceAp.SSID = "DeviceAP";
         deviceAp.preSharedKey = "device-pass";

@@ -1122,10 +1122,10 @@ public class HybridClass {
         wifiConfigWait(enabled);
         if (enabled) {
             if (this.mStartRX == -1) {
-                this.mStartRX = TrafficStats.getTotalRxBytes() - TrafficStats.getMobileRxBytes() - this.mStartRX;
+                this.mStartRX = TrafficStats.getTotalRxBytes() - TrafficStats.getMobileRxBytes();
             }
             if (this.mStartTX == -1) {
-                this.mStartTX = TrafficStats.getTotalTxBytes() - TrafficStats.getMobileTxBytes() - this.mStartTX;
+                this.mStartTX = TrafficStats.getTotalTxBytes() - TrafficStats.getMobileTxBytes();
             }
         }
         return state >= 10 ? state - 10 : state;
@@ -1196,9 +1196,6 @@ public class HybridClass {
 				netConfig.allowedAuthAlgorithms.set(AuthAlgorithm.LEAP, pref.getBoolean("LEAP", false));
 				netConfig.allowedAuthAlgorithms.set(AuthAlgorithm.OPEN, pref.getBoolean("OPEN", false));
 				netConfig.allowedAuthAlgorithms.set(AuthAlgorithm.SHARED, pref.getBoolean("SHARED", false));
-				// "CCMP", "TKIP" and "NONE" are single keys shared by the group and pairwise
-				// cipher sets (and "NONE" also by key management). Both sets read back the value
-				// written last on save.
 				netConfig.allowedGroupCiphers.set(GroupCipher.CCMP, pref.getBoolean("CCMP", false));
 				netConfig.allowedGroupCiphers.set(GroupCipher.TKIP, pref.getBoolean("TKIP", false));
 				netConfig.allowedGroupCiphers.set(GroupCipher.WEP104, pref.getBoolean("WEP104", false));
@@ -1209,9 +1206,9 @@ public class HybridClass {
 				netConfig.allowedKeyManagement.set(KeyMgmt.WPA_PSK, pref.getBoolean("WPA_PSK", false));
 				// index 4 is WPA2_PSK, which the public SDK does not expose
 				netConfig.allowedKeyManagement.set(4, pref.getBoolean("WPA2_PSK", false));
-				netConfig.allowedPairwiseCiphers.set(PairwiseCipher.CCMP, pref.getBoolean("CCMP", false));
-				netConfig.allowedPairwiseCiphers.set(PairwiseCipher.NONE, pref.getBoolean("NONE", false));
-				netConfig.allowedPairwiseCiphers.set(PairwiseCipher.TKIP, pref.getBoolean("TKIP", false));
+				netConfig.allowedPairwiseCiphers.set(PairwiseCipher.CCMP, pref.getBoolean("PAIRWISE_CCMP", false));
+				netConfig.allowedPairwiseCiphers.set(PairwiseCipher.NONE, pref.getBoolean("PAIRWISE_NONE", false));
+				netConfig.allowedPairwiseCiphers.set(PairwiseCipher.TKIP, pref.getBoolean("PAIRWISE_TKIP", false));
 				netConfig.allowedProtocols.set(WifiConfiguration.Protocol.RSN, pref.getBoolean("RSN", false));
 				netConfig.allowedProtocols.set(WifiConfiguration.Protocol.WPA, pref.getBoolean("WPA", false));
 				netConfig.wepKeys = new String[] { pref.getString("WEP KEY 0", ""), pref.getString("WEP KEY 1", ""), pref.getString("WEP KEY 2", ""), pref.getString("WEP KEY 3", "")};
@@ -1279,9 +1276,9 @@ public class HybridClass {
 				editor.putBoolean("WPA_PSK", config.allowedKeyManagement.get(KeyMgmt.WPA_PSK));
 				// index 4 is WPA2_PSK, which the public SDK does not expose
 				editor.putBoolean("WPA2_PSK", config.allowedKeyManagement.get(4));
-				editor.putBoolean("CCMP", config.allowedPairwiseCiphers.get(PairwiseCipher.CCMP));
-				editor.putBoolean("NONE", config.allowedPairwiseCiphers.get(PairwiseCipher.NONE));
-				editor.putBoolean("TKIP", config.allowedPairwiseCiphers.get(PairwiseCipher.TKIP));
+				editor.putBoolean("PAIRWISE_CCMP", config.allowedPairwiseCiphers.get(PairwiseCipher.CCMP));
+				editor.putBoolean("PAIRWISE_NONE", config.allowedPairwiseCiphers.get(PairwiseCipher.NONE));
+				editor.putBoolean("PAIRWISE_TKIP", config.allowedPairwiseCiphers.get(PairwiseCipher.TKIP));
 				editor.putBoolean("RSN", config.allowedProtocols.get(WifiConfiguration.Protocol.RSN));
 				editor.putBoolean("WPA", config.allowedProtocols.get(WifiConfiguration.Protocol.WPA));
 				// Assumes four WEP key slots; a shorter array here throws

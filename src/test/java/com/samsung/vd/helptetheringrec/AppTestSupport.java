@@ -37,7 +37,10 @@ abstract class AppTestSupport {
         WifiConfiguration deviceAp = new WifiConfiguration();
         deviceAp.SSID = "DeviceAP";
         deviceAp.preSharedKey = "device-pass";
-        deviceAp.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+        deviceAp.allowedKeyManagement.set(4); // WPA2_PSK
+        deviceAp.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
+        deviceAp.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.TKIP);
+        deviceAp.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.CCMP);
         hotspot = new HotspotWifiManager(app, deviceAp);
         shadowOf(app).setSystemService(Context.WIFI_SERVICE, hotspot);
 

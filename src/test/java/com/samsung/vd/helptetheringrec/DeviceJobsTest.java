@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowTrafficStats;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest extends AppTestSupport {
@@ -69,8 +70,20 @@ public class DeviceJobsTest extends AppTestSupport {
     }
 
     @Test
-    public void checkDataTransferCountsGrowthSinceTheFirstCallAndClearEndsTheSession() throws Exception {
+    public void checkDataTransferCountsGrowthSinceHotspotOnAndClearEndsTheSession() throws Exception {
+        // The host's traffic counts agree with the counters folder: all of it on wlan0.
+        ShadowTrafficStats.setTotalRxBytes((int) SysClassNet.getRxBytes("wlan0"));
+        ShadowTrafficStats.setTotalTxBytes((int) SysClassNet.getTxBytes("wlan0"));
+        ShadowTrafficStats.setMobileRxBytes(0);
+        ShadowTrafficStats.setMobileTxBytes(0);
+        reply(call("wifiApIsOn", "{}"));
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitFor(() -> !wait.isShowing());
+        bridge.closeTimerHotspot();
+
         JSONObject first = reply(call("checkDataTransfer", "")).getJSONObject("DATA");
+        assertEquals("0.0", first.getString("RX_END"));
+        assertEquals("0.0", first.getString("TX_END"));
         assertEquals("0.0", first.getString("SUM_END"));
         assertTrue(dataUsage().startsWith("Wi-Fi Hotspot START ("));
 

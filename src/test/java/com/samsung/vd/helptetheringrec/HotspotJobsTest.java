@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiConfiguration.KeyMgmt;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -15,9 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HotspotJobsTest extends AppTestSupport {
 
+    private WifiConfiguration device;
+
     @Before
     public void setUp() {
         start();
+        device = hotspot.getWifiApConfiguration();
     }
 
     private SharedPreferences savedSetup() {
@@ -46,6 +51,20 @@ public class HotspotJobsTest extends AppTestSupport {
         assertEquals("device-pass", hotspot.getWifiApConfiguration().preSharedKey);
         assertFalse(savedSetup().contains("INSERT"));
         assertEquals(0, bridge.intTime);
+        WifiConfiguration restored = hotspot.getWifiApConfiguration();
+        assertEquals(device.allowedGroupCiphers, restored.allowedGroupCiphers);
+        assertEquals(device.allowedPairwiseCiphers, restored.allowedPairwiseCiphers);
+        assertEquals(device.allowedKeyManagement, restored.allowedKeyManagement);
+    }
+
+    @Test
+    public void wifiApIsOffRestoresAnOpenDeviceSetup() throws Exception {
+        device.allowedKeyManagement.clear();
+        device.allowedKeyManagement.set(KeyMgmt.NONE);
+        device.allowedPairwiseCiphers.clear();
+        reply(call("wifiApIsOn", "{}"));
+        reply(call("wifiApIsOff", "{}"));
+        assertEquals(device.allowedKeyManagement, hotspot.getWifiApConfiguration().allowedKeyManagement);
     }
 
     @Test

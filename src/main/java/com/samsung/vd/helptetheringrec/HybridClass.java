@@ -320,9 +320,9 @@ public class HybridClass {
         } else if(FunName.equals("setReserveData")) {
             setReserveData(id, arg);
         } else if(FunName.equals("alert")) {
-            lastDialog = alert(id, arg);
+            keepIfShown(alert(id, arg));
         } else if(FunName.equals("confirm")) {
-            lastDialog = confirm(id, arg);
+            keepIfShown(confirm(id, arg));
         } else if(FunName.equals("noProductDialog")) {
             noProductDialog(id, arg);
         } else if(FunName.equals("doInputDialog")) {
@@ -336,13 +336,13 @@ public class HybridClass {
         } else if(FunName.equals("goBrowser")) {
             goBrowser(id, arg);
         } else if(FunName.equals("agreeDialog")) {
-            lastDialog = agreeDialog(id, arg);
+            keepIfShown(agreeDialog(id, arg));
         } else if(FunName.equals("agreeInfoDialog")) {
-            lastDialog = agreeInfoDialog(id, arg);
+            keepIfShown(agreeInfoDialog(id, arg));
         } else if(FunName.equals("lastDialogDismiss")) {
             lastDialogDismiss(id, arg);
         } else if(FunName.equals("versionCheckDialog")) {
-            lastDialog = versionCheckDialog(id, arg);
+            keepIfShown(versionCheckDialog(id, arg));
         } else if(FunName.equals("getProductInfo")) {
             getProductInfo(id, arg);
         } else if(FunName.equals("addProductInfo")) {
@@ -3359,6 +3359,13 @@ public class HybridClass {
 				e.printStackTrace();
 				isSecondDialogDismiss = true;
 			}
+		}
+	}
+
+	// A refused dialog is never shown and leaves the open one in lastDialog.
+	private void keepIfShown(Dialog dialog) {
+		if (dialog.isShowing()) {
+			lastDialog = dialog;
 		}
 	}
 

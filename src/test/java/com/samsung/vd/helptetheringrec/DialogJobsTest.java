@@ -90,6 +90,13 @@ public class DialogJobsTest extends AppTestSupport {
         call("lastDialogDismiss", "");
         assertFalse(dialog.isShowing());
         assertEquals("0", reply(id).getString("STATUS"));
+
+        // A second dialog refused while a confirm is open leaves the confirm to be closed.
+        call("confirm", "{\"msg\":\"열린 확인\"}");
+        Dialog open = shown();
+        call("alert", "{\"msg\":\"거절될 안내\"}");
+        call("lastDialogDismiss", "");
+        assertFalse(open.isShowing());
     }
 
     @Test

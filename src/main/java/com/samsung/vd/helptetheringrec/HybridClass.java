@@ -114,6 +114,7 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.inputmethod.InputMethodManager;
 import java.net.Inet4Address;
@@ -209,11 +210,12 @@ public class HybridClass {
     private View.OnKeyListener onlyEngAndNumLis = new View.OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            // Returning true consumes the event. Only key-down events (action 0) are judged. Codes
-            // 48–57, 65–90 and 96–122, plus 229, 8 and 13, always pass through to the view. Any
-            // other key-down is swallowed, and key-up events are never consumed.
-            return event.getAction() == 0 && (keyCode < 48 || keyCode > 57) && (keyCode < 65 || keyCode > 90)
-                    && (keyCode < 96 || keyCode > 122) && keyCode != 229 && keyCode != 8 && keyCode != 13;
+            // Returning true consumes the event. Only key-down events (action 0) are judged. The
+            // digit keys 0-9, the letter keys A-Z, 229, delete and enter always pass through to the
+            // view. Any other key-down is swallowed, and key-up events are never consumed.
+            return event.getAction() == 0 && (keyCode < KeyEvent.KEYCODE_0 || keyCode > KeyEvent.KEYCODE_9)
+                    && (keyCode < KeyEvent.KEYCODE_A || keyCode > KeyEvent.KEYCODE_Z) && keyCode != 229
+                    && keyCode != KeyEvent.KEYCODE_DEL && keyCode != KeyEvent.KEYCODE_ENTER;
         }
     };
 
@@ -275,8 +277,16 @@ public class HybridClass {
         // unknown name is silently ignored. A null FunName throws before any dispatch.
         Log.e("CommFunction", FunName);
 
-        // Script-interface methods run on a WebView background thread, not the UI thread. Handlers
-        // that touch views must do so through the UI thread, as appCheckDialog does.
+        // Script-interface methods run on a WebView background thread, which has no looper. The
+        // handlers build dialogs and toasts, so the call is handed on to the UI thread first.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            ((Activity) mContext).runOnUiThread(new Runnable() {
+                public void run() {
+                    CommFunction(FunName, action, id, arg);
+                }
+            });
+            return;
+        }
         if(FunName.equals("testFunction")){
             testFunction(id,arg);
         } else if(FunName.equals("AppCheck")) {
@@ -379,6 +389,15 @@ public class HybridClass {
 
     @JavascriptInterface
     public void AppExit(){
+        // Called from the page on the WebView's bridge thread; the dialog is built on the UI thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            ((Activity) mContext).runOnUiThread(new Runnable() {
+                public void run() {
+                    AppExit();
+                }
+            });
+            return;
+        }
         try {
             final Dialog dialog = new Dialog(mContext, R.style.CustomTheme);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -723,7 +742,7 @@ public class HybridClass {
                 btnCall.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         String[] tels = ((Button) v).getText().toString().split(" : ");
-                        ((Activity) HybridClass.this.mContext).startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + tels[1])));
+                        ((Activity) HybridClass.this.mContext).startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + (tels.length > 1 ? tels[1] : ""))));
                     }
                 });
                 btnClose.setOnClickListener(new View.OnClickListener() {
@@ -1118,6 +1137,16 @@ public class HybridClass {
         	}else{
         		Log.e("wifi", "알수 없는 오류.");
         	}
+        	// An id still waiting means no reply went out: the page is told the switch failed.
+        	try {
+        		JSONObject failObj = new JSONObject();
+        		failObj.put("STATUS", "-1");
+        		failObj.put("MSG", "FAIL");
+        		hotspotCallback(enabled ? this.hotspotOnCbId : this.hotspotOffCbId, failObj);
+        	} catch (JSONException e4) {
+        		e4.printStackTrace();
+        	}
+        	if (enabled) this.hotspotOnCbId = "-1"; else this.hotspotOffCbId = "-1";
         }
         wifiConfigWait(enabled);
         if (enabled) {
@@ -1330,6 +1359,15 @@ public class HybridClass {
 
 	@JavascriptInterface
 	public void getClientList() {
+		// Called from the page on the WebView's bridge thread; the toasts are shown from the UI thread.
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			((Activity) mContext).runOnUiThread(new Runnable() {
+				public void run() {
+					getClientList();
+				}
+			});
+			return;
+		}
 
 		int macCount = 0;
 		try {
@@ -1438,8 +1476,8 @@ public class HybridClass {
 			// is written once per session.
 			if (totalData.equals("-1")) {
 				fileWriter.write("Wi-Fi Hotspot START (" + getNowDateTime("yyyy-MM-dd HH:mm:ss") + ")\n");
-				fileWriter.close();
 			}
+			fileWriter.close();
 
 			// Kept for clearDataTransfer, which writes it as the session total.
 			totalData = String.format("%.1f", mb);
@@ -4138,6 +4176,8 @@ public class HybridClass {
 
 	@JavascriptInterface
 	public void hideLoadingBar(){
+		// On the UI thread, like showLoadingBar, so a hide comes after the show posted before it.
+		((Activity)mContext).runOnUiThread(new Runnable(){ public void run() {
 		try{
 			if(loadingBar != null && loadingBar.isShowing()) {
 				loadingBar.dismiss();
@@ -4148,6 +4188,8 @@ public class HybridClass {
 		} catch(Exception ex){
 			ex.printStackTrace();
 		}
+		}
+		});
 	}
 
 	@JavascriptInterface

@@ -52,8 +52,20 @@ abstract class AppTestSupport {
     /** The page calls a function through CommFunction; returns the callback id it used. */
     protected String call(String name, String arg) {
         String id = "cb" + (++lastId);
-        bridge.CommFunction(name, "", id, arg);
+        fromPage(() -> bridge.CommFunction(name, "", id, arg));
         return id;
+    }
+
+    /** Runs the page's call on a thread with no looper, as the WebView's bridge thread is, then the main looper. */
+    protected static void fromPage(Runnable script) {
+        Thread bridgeThread = new Thread(script, "JavaBridge");
+        bridgeThread.start();
+        try {
+            bridgeThread.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the page gets the reply for id, and returns its JSON. */

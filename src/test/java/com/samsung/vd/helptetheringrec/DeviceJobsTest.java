@@ -106,7 +106,7 @@ public class DeviceJobsTest extends AppTestSupport {
         reply(call("checkDataTransfer", ""));
         hotspot.setWifiApEnabled(null, true);
 
-        bridge.AppExit();
+        fromPage(bridge::AppExit);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_dialog_confirm_positive).performClick();
         waitFor(() -> activity.isFinishing());
@@ -196,8 +196,7 @@ public class DeviceJobsTest extends AppTestSupport {
     @Test
     public void getClientListToastsEachMacAddressInTheArpTable() throws Exception {
         List<String> arp = Files.readAllLines(new File("/proc/net/arp").toPath());
-        bridge.getClientList();
-        waitFor(() -> true);
+        fromPage(bridge::getClientList);
         assertEquals(arp.size() - 1, ShadowToast.shownToastCount());
     }
 

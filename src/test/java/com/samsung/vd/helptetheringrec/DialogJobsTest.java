@@ -124,6 +124,11 @@ public class DialogJobsTest extends AppTestSupport {
         assertEquals("tel:1588-3366", dial.getDataString());
         click(dialog, R.id.btn_dialog_alert_positive);
         assertEquals("0", reply(id).getString("STATUS"));
+
+        // Without a contact centre number the call button opens the dialer with none.
+        call("callCenterInfo", "{\"data\":{},\"message\":{\"title\":\"고객센터\",\"content\":\"전화 상담\",\"btn1\":\"전화\"}}");
+        child(shown(), R.id.lly_dialog_alert_content, 1).performClick();
+        assertEquals("tel:", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.wifi.IWifiManager;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiConfiguration.KeyMgmt;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +68,12 @@ public class HotspotJobsTest extends AppTestSupport {
         reply(call("wifiApIsOn", "{}"));
         reply(call("wifiApIsOff", "{}"));
         assertEquals(device.allowedKeyManagement, hotspot.getWifiApConfiguration().allowedKeyManagement);
+    }
+
+    @Test
+    public void wifiApIsOnFailsOnADeviceWithoutTheHiddenSwitch() throws Exception {
+        bridge.wifi = new WifiManager(app, new IWifiManager.Default(), Looper.getMainLooper());
+        assertEquals("-1", reply(call("wifiApIsOn", "{}")).getString("STATUS"));
     }
 
     @Test

@@ -132,11 +132,18 @@ public class PageJobsTest extends AppTestSupport {
 
     @Test
     public void loadingBarShowsTheMessageUntilHidden() {
-        bridge.showLoadingBar("불러오는 중");
+        fromPage(() -> bridge.showLoadingBar("불러오는 중"));
         ProgressDialog bar = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(bar.isShowing());
-        bridge.hideLoadingBar();
+        fromPage(bridge::hideLoadingBar);
         assertFalse(bar.isShowing());
+
+        // A hide that follows the show at once, before the show has reached the screen.
+        fromPage(() -> {
+            bridge.showLoadingBar("불러오는 중");
+            bridge.hideLoadingBar();
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

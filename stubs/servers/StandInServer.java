@@ -57,17 +57,17 @@ public abstract class StandInServer {
     }
 
     /**
-     * An XML reply {@code <rsp><name>value</name>...</rsp>} from name and value pairs, with no white
-     * space between tags: SaxHandler keeps the last text it reads under the last opened element.
+     * An XML reply {@code <rsp><name>value</name>...</rsp>} from name and value pairs, indented one
+     * element a line.
      */
     protected static String rsp(String... namesAndValues) {
-        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rsp>");
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rsp>");
         for (int i = 0; i < namesAndValues.length; i += 2) {
-            xml.append('<').append(namesAndValues[i]).append('>')
+            xml.append("\n  <").append(namesAndValues[i]).append('>')
                     .append(escape(namesAndValues[i + 1]))
                     .append("</").append(namesAndValues[i]).append('>');
         }
-        return xml.append("</rsp>").toString();
+        return xml.append("\n</rsp>\n").toString();
     }
 
     protected static String fail(String code, String message) {

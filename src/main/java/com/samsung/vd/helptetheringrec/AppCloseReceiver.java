@@ -26,8 +26,12 @@ public class AppCloseReceiver extends BroadcastReceiver {
 		
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// Only the single most recent task is requested, so index 0 below is the top of the
-		// foreground task; an empty list would make get(0) throw.
+		// foreground task. Newer platforms list only the app's own tasks: an empty list means the
+		// app is gone.
 		List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
+		if (taskInfo.isEmpty()) {
+			return false;
+		}
 		
 		/*
 		 * 이름으로 현재 실행중인 Activity를 알 수 있다. 즉 액티비티의 페키지 이름이나 패키지 이름의 일부를 모를 때 동적으로 검색해서 알 수 있습니다.

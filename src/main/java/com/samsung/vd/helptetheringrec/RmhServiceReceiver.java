@@ -19,6 +19,8 @@ public class RmhServiceReceiver {
 	private Intent screenIntent;
 	private PendingIntent sender;
 	private PendingIntent screenSender;
+	// The context the screen listener is registered with; a new process starts without one.
+	private Context screenContext;
 
 	/**
 	 * Default repeat period: 1000 * 60 * 3 = 180000 ms, three minutes. setInterval affects only
@@ -125,18 +127,19 @@ public class RmhServiceReceiver {
 	public void ScreenOnBroadcastReceiver(Context context) {
 
 		// This intent targets the anonymous receiver class, which is never used to create a
-		// PendingIntent. The lookup therefore keeps returning null, and registration repeats on
-		// each call.
+		// PendingIntent, so the lookup always returns null. screenContext is what keeps the
+		// listener from being registered again with the same context.
 		screenIntent = new Intent(context, ScreenOffBroadcastReceiver
 				.getClass());
 		screenSender = PendingIntent.getBroadcast(context, 0, screenIntent,
 				PendingIntent.FLAG_NO_CREATE);
-		if (screenSender == null) {
+		if (screenSender == null && screenContext != context) {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(Intent.ACTION_SCREEN_ON);
 			filter.addAction(Intent.ACTION_SCREEN_OFF);
 
 			context.registerReceiver(ScreenOffBroadcastReceiver, filter);
+			screenContext = context;
 		}
 
 	}

@@ -128,9 +128,8 @@ public class RmhServiceUtil {
 						final SAXParserFactory spf = SAXParserFactory.newInstance();
 						final SAXParser sp = spf.newSAXParser();
 						final XMLReader xr = sp.getXMLReader();
-						// One handler is reused for the token reply and every fwlist reply, and it
-						// never clears its map, so a key missing from a later reply keeps its
-						// value from an earlier one.
+						// One handler is reused for the token reply and every fwlist reply; it
+						// starts each reply from an empty map.
 						final SaxHandler Handler = new SaxHandler();
 						
 						xr.setContentHandler(Handler);
@@ -191,7 +190,9 @@ public class RmhServiceUtil {
 									String fwListResultString = EntityUtils.toString(fwListEntity, "UTF-8");
 									
 									InputStream fwListInputStream = new ByteArrayInputStream(fwListResultString.getBytes("utf-8"));
-									xr.parse(new InputSource(fwListInputStream));
+									// An empty reply has nothing to parse; the product is skipped below.
+									if(!TextUtils.isEmpty(fwListResultString))
+										xr.parse(new InputSource(fwListInputStream));
 									
 									// NV is only written when the reply is non-empty, reports ok
 									// and lists a nonzero number of firmwares; otherwise the

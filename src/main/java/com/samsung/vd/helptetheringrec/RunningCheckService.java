@@ -30,6 +30,9 @@ public class RunningCheckService extends Service {
     {
         ActivityManager am = (ActivityManager)getBaseContext().getSystemService(ACTIVITY_SERVICE);
         List <ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
+        // Newer platforms list only the app's own tasks: an empty list means the app is gone.
+        if (taskInfo.isEmpty())
+            return false;
         ComponentName componentInfo = taskInfo.get(0).topActivity;
 
 		if(componentInfo.toString().indexOf("WebViewActivity")>0)

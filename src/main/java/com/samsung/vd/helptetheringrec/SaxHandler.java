@@ -30,8 +30,19 @@ public class SaxHandler extends DefaultHandler {
 		return returnStr;
 	}
 	
+	// Each document starts from an empty map, so a handler that parses several replies keeps no
+	// value from an earlier one.
+	public void startDocument() throws SAXException {
+		jsonObj = new JSONObject();
+	}
+
 	public void startElement(String namespaceURI, String localName, String qName,Attributes atts) throws SAXException {
 		lastKey=localName;
+		try {
+			jsonObj.put(lastKey, "");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 		for (int i = 0; i < atts.getLength(); i++) {
 			try {
 				jsonObj.put(lastKey+"_"+atts.getQName(i), atts.getValue(i));
@@ -42,14 +53,18 @@ public class SaxHandler extends DefaultHandler {
     }	
 	
 	public void endElement(String namespaceURI, String localName, String qName) throws SAXException {
+		// Text after a closing tag, such as the white space before the next tag, belongs to no key.
+		lastKey="";
     }
 	
 	public void characters(char[] ch, int start, int length) throws SAXException {
+		if (lastKey.length() == 0) {
+			return;
+		}
 		try {
-			// characters can come in several chunks for one element; each chunk replaces the
-			// previous one, so only the last chunk is kept. Whitespace between tags is stored
-			// under the last opened element.
-			jsonObj.put(lastKey, new String(ch, start, length));
+			// characters can come in several chunks for one element; each chunk is added to the
+			// text stored so far.
+			jsonObj.put(lastKey, jsonObj.getString(lastKey) + new String(ch, start, length));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -29,6 +29,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -118,7 +119,7 @@ public class DeviceJobsTest extends AppTestSupport {
     @Test
     public void closeWatchTurnsTheHotspotOffOnceTheAppIsGone() throws Exception {
         hotspot.setWifiApEnabled(null, true);
-        Robolectric.buildService(RunningCheckService.class).create();
+        ServiceController<RunningCheckService> watchService = Robolectric.buildService(RunningCheckService.class).create();
         shadowOf(app).clearStartedServices();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm watch = alarms.peekNextScheduledAlarm();
@@ -139,6 +140,14 @@ public class DeviceJobsTest extends AppTestSupport {
 
         Robolectric.buildService(hotspotKillService.class, kill).create().startCommand(0, 1);
         waitFor(() -> !hotspot.isWifiApEnabled());
+
+        // Newer platforms list no task at all once the app's own task is gone.
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        watch.operation.send();
+        waitFor(() -> true);
+        assertEquals(hotspotKillService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        watchService.destroy();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
     }
 
     @Test

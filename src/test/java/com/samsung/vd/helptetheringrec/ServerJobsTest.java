@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import java.nio.charset.StandardCharsets;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import servers.AuthServer;
 import servers.FirmwareProxyServer;
 import servers.ReservationServer;
+import servers.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest extends AppTestSupport {
@@ -130,6 +132,7 @@ public class ServerJobsTest extends AppTestSupport {
         waitFor(() -> true);
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(RmhService.class.getName(), service.getComponent().getClassName());
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_ON)).size());
         Robolectric.buildService(RmhService.class, service).create().startCommand(0, 1);
 
         waitFor(() -> badge() != null);
@@ -137,5 +140,27 @@ public class ServerJobsTest extends AppTestSupport {
         JSONArray stored = bridge.rmhUtil.getJSONArrayProduct();
         assertEquals("1300.0", stored.getJSONObject(0).getString("NV"));
         assertEquals("001300", stored.getJSONObject(1).getString("NV"));
+    }
+
+    @Test
+    public void pollingGoesOnPastAnEmptyFirmwareList() throws Exception {
+        StandInServer emptyForKtm2 = new StandInServer(0) {
+            {
+                handle(FirmwareProxyServer.PATH, exchange -> answer(exchange, exchange.getRequestURI().getPath().endsWith("token")
+                        ? rsp("rsp_stat", "ok", "token", "t")
+                        : new String(body(exchange), StandardCharsets.UTF_8).contains("modelid=T-KTM2") ? ""
+                        : rsp("rsp_stat", "ok", "fwlist_count", "1", "firmware_version", "2150.1")));
+            }
+        };
+        emptyForKtm2.start();
+        RmhServiceUtil.PROXY_SERVER = emptyForKtm2.url(FirmwareProxyServer.PATH);
+        bridge.rmhUtil.saveProductInfo(new JSONArray()
+                .put(new JSONObject(DEVICE).put("RL", "mobile_qr").put("NV", "1200.0"))
+                .put(new JSONObject(DEVICE).put("MI", "T-NT14U").put("RL", "mobile_qr").put("NV", "1200.0")));
+        shadowOf(app).clearBroadcastIntents();
+        bridge.rmhUtil.pollingSwUpgrade();
+        waitFor(() -> badge() != null);
+        emptyForKtm2.stop();
+        assertEquals("2150.1", bridge.rmhUtil.getJSONArrayProduct().getJSONObject(1).getString("NV"));
     }
 }

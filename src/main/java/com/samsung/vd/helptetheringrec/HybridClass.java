@@ -623,6 +623,7 @@ public class HybridClass {
                 String[] s = line.split(" ");
                 Log.i("TAG", "IF : " + s[1] + "  "+ "ACCT : " + s[2] + "  " + "UID : " + s[3] + "  RX : " + s[5] + "  TX : " + s[7]);
             }
+            br.close();
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -975,6 +976,7 @@ public class HybridClass {
 
     public void startTimerHotspot() {
         try {
+            closeTimerHotspot();
             this.intTime = 10;
             this.timerTask = new TimerTask() {
                 public void run() {
@@ -1392,6 +1394,7 @@ public class HybridClass {
 					}
 				}
 			}
+			br.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1764,6 +1767,8 @@ public class HybridClass {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // A reply that does not convert was not handled, even though checkState was set.
+                    checkState = false;
                 }
                 // Reached after every failure path above, since the catches only log; the page
                 // then always gets one reply, STATUS -999 with MSG ERROR, on the same callback id.
@@ -1858,6 +1863,7 @@ public class HybridClass {
                     }
                     FileOutputStream fos = new FileOutputStream(fSend);
                     bos.writeTo(fos);
+                    fos.close();
 
                     MultipartEntityBuilder multipartEntityBuilder = MultipartEntityBuilder.create();
                     // The part is named "data"; the server reads the gzipped XML from that part
@@ -2013,6 +2019,7 @@ public class HybridClass {
                     }
                     FileOutputStream fos = new FileOutputStream(fSend);
                     bos.writeTo(fos);
+                    fos.close();
 
                     MultipartEntityBuilder multipartEntityBuilder = MultipartEntityBuilder.create();
                     multipartEntityBuilder.addBinaryBody("data", fSend);
@@ -3111,7 +3118,7 @@ public class HybridClass {
 							if (s.length() > 12) {
 								edtModelName.setText(beforeText);
 								Toast.makeText(mContext, String.format(jsonObj.getString("check_length"), "12"), Toast.LENGTH_SHORT).show();
-							} else if (!s.toString().matches("^[A-Za-z0-9+]*$")) {
+							} else if (!s.toString().matches("^[A-Za-z0-9]*$")) {
 								edtModelName.setText(beforeText);
 								Toast.makeText(mContext, jsonObj.get("check_model_name").toString(), Toast.LENGTH_SHORT).show();
 							}
@@ -3142,7 +3149,7 @@ public class HybridClass {
 							if (s.length() > 20) {
 								edtModelId.setText(beforeText);
 								Toast.makeText(mContext, String.format(jsonObj.getString("check_length"), "20"), Toast.LENGTH_SHORT).show();
-							} else if (!s.toString().matches("^[A-Za-z0-9+]*$")) {
+							} else if (!s.toString().matches("^[A-Za-z0-9]*$")) {
 								edtModelId.setText(beforeText);
 								Toast.makeText(mContext, jsonObj.get("check_model_id").toString(), Toast.LENGTH_SHORT).show();
 							}
@@ -3173,7 +3180,7 @@ public class HybridClass {
 							if (s.length() > 4) {
 								edtVersion.setText(beforeText);
 								Toast.makeText(mContext, String.format(jsonObj.getString("check_length"), "4"), Toast.LENGTH_SHORT).show();
-							} else if (!s.toString().matches("^[0-9+]*$")) {
+							} else if (!s.toString().matches("^[0-9]*$")) {
 								edtVersion.setText(beforeText);
 								Toast.makeText(mContext, jsonObj.get("check_version").toString(), Toast.LENGTH_SHORT).show();
 							}
@@ -3759,7 +3766,7 @@ public class HybridClass {
 				final Button btnCancel = (Button) dialog.findViewById(R.id.btn_dialog_input_negative);
 				final Button btnConfirm = (Button) dialog.findViewById(R.id.btn_dialog_input_positive);
 				// AllCaps turns typed letters into upper case. The pattern below still accepts
-				// lower case and also accepts '+'.
+				// lower case.
 				edtModelName.setFilters(new InputFilter[] {new InputFilter.AllCaps()});
 				edtModelId.setFilters(new InputFilter[] {new InputFilter.AllCaps()});
 				
@@ -3816,7 +3823,7 @@ public class HybridClass {
 							if(arg0.length() > 12) {
 								edtModelName.setText(beforeText);
 								Toast.makeText(mContext, String.format(jsonObj.getString("check_length"), "12"), Toast.LENGTH_SHORT).show();
-							} else if(!arg0.toString().matches("^[A-Za-z0-9+]*$")) {
+							} else if(!arg0.toString().matches("^[A-Za-z0-9]*$")) {
 								edtModelName.setText(beforeText);
 								Toast.makeText(mContext, jsonObj.get("check_model_name").toString(), Toast.LENGTH_SHORT).show();
 							}
@@ -3849,7 +3856,7 @@ public class HybridClass {
 							if(arg0.length() > 20) {
 								edtModelId.setText(beforeText);
 								Toast.makeText(mContext, String.format(jsonObj.getString("check_length"), "20"), Toast.LENGTH_SHORT).show();
-							} else if(!arg0.toString().matches("^[A-Za-z0-9+]*$")) {
+							} else if(!arg0.toString().matches("^[A-Za-z0-9]*$")) {
 								edtModelId.setText(beforeText);
 								Toast.makeText(mContext, jsonObj.get("check_model_id").toString(), Toast.LENGTH_SHORT).show();
 							}
@@ -3875,12 +3882,12 @@ public class HybridClass {
 					@Override
 					public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
 						try {
-							// Only digits and '+' pass. Four characters is the maximum, and the
+							// Only digits pass. Four characters is the maximum, and the
 							// confirm button requires exactly four.
 							if(arg0.length() > 4) {
 								edtVersion.setText(beforeText);
 								Toast.makeText(mContext, String.format(jsonObj.getString("check_length"), "4"), Toast.LENGTH_SHORT).show();
-							} else if(!arg0.toString().matches("^[0-9+]*$")) {
+							} else if(!arg0.toString().matches("^[0-9]*$")) {
 								edtVersion.setText(beforeText);
 								Toast.makeText(mContext, jsonObj.get("check_version").toString(), Toast.LENGTH_SHORT).show();
 							}
@@ -4271,9 +4278,8 @@ public class HybridClass {
 			ContentResolver cr = ((Activity)mContext).getApplication().getContentResolver();
 			Cursor c = cr.query(ContactsContract.Profile.CONTENT_URI, null, null, null, null);
 
-			// If the profile is empty, moveToFirst() is false, yet the loop still reads row 0 and
-			// throws. The catch then skips close(), leaving the cursor open.
-			c.moveToFirst();
+			// An empty profile has no first row: nothing is logged and the cursor is closed.
+			if(c.moveToFirst())
 			do{
 				String[] columnNames = c.getColumnNames();
 				int columnIndex = 0;

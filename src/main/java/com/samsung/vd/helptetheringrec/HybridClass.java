@@ -39,6 +39,7 @@ import android.content.IntentFilter;
 import android.net.TrafficStats;
 import android.net.Uri;
 import android.net.wifi.WifiConfiguration;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -210,10 +211,10 @@ public class HybridClass {
     private View.OnKeyListener onlyEngAndNumLis = new View.OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            // Returning true consumes the event. Only key-down events (action 0) are judged. The
+            // Returning true consumes the event. Only key-down events are judged. The
             // digit keys 0-9, the letter keys A-Z, 229, delete and enter always pass through to the
             // view. Any other key-down is swallowed, and key-up events are never consumed.
-            return event.getAction() == 0 && (keyCode < KeyEvent.KEYCODE_0 || keyCode > KeyEvent.KEYCODE_9)
+            return event.getAction() == KeyEvent.ACTION_DOWN && (keyCode < KeyEvent.KEYCODE_0 || keyCode > KeyEvent.KEYCODE_9)
                     && (keyCode < KeyEvent.KEYCODE_A || keyCode > KeyEvent.KEYCODE_Z) && keyCode != 229
                     && keyCode != KeyEvent.KEYCODE_DEL && keyCode != KeyEvent.KEYCODE_ENTER;
         }
@@ -724,14 +725,14 @@ public class HybridClass {
                     strCallInfo = String.valueOf(jsonObjMessage.getString("label")) + " : " + jsonObjData.getString("ContactCenter");
                 }
                 final Dialog dialog2 = new Dialog(this.mContext, R.style.CustomTheme);
-                dialog2.requestWindowFeature(1);
+                dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog2.setOwnerActivity((Activity) this.mContext);
                 dialog2.setCancelable(true);
                 dialog2.setContentView(R.layout.dialog_alert);
                 LinearLayout llyContent = (LinearLayout) dialog2.findViewById(R.id.lly_dialog_alert_content);
                 TextView tvTitle = (TextView) dialog2.findViewById(R.id.tv_dialog_alert_title);
                 Button btnClose = (Button) dialog2.findViewById(R.id.btn_dialog_alert_positive);
-                LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService("layout_inflater");
+                LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 TextView tvContent = (TextView) inflater.inflate(R.layout.view_text, null);
                 Button btnCall = (Button) inflater.inflate(R.layout.view_button2, null);
                 llyContent.addView(tvContent);
@@ -743,7 +744,7 @@ public class HybridClass {
                 btnCall.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         String[] tels = ((Button) v).getText().toString().split(" : ");
-                        ((Activity) HybridClass.this.mContext).startActivity(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + (tels.length > 1 ? tels[1] : ""))));
+                        ((Activity) HybridClass.this.mContext).startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + (tels.length > 1 ? tels[1] : ""))));
                     }
                 });
                 btnClose.setOnClickListener(new View.OnClickListener() {
@@ -778,7 +779,7 @@ public class HybridClass {
         ((Activity) this.mContext).runOnUiThread(new Runnable() {
             public void run() {
                 String quotedId = JSONObject.quote(id);
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     if (json.isEmpty()) {
                         HybridClass.this.getWebView().evaluateJavascript("CbMgr.returnCbFunc(" + quotedId + ")", null);
                     } else {
@@ -797,7 +798,7 @@ public class HybridClass {
         Log.d(this.TAG, "run javascript");
         ((Activity) this.mContext).runOnUiThread(new Runnable() {
             public void run() {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     HybridClass.this.getWebView().evaluateJavascript(script, null);
                 } else {
                     HybridClass.this.getWebView().loadUrl("javascript:" + script);
@@ -820,17 +821,17 @@ public class HybridClass {
             try {
                 final JSONObject jsonObj = new JSONObject(arg);
                 final Dialog dialog2 = new Dialog(this.mContext, R.style.CustomTheme);
-                dialog2.requestWindowFeature(1);
+                dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog2.setOwnerActivity((Activity) this.mContext);
                 dialog2.setCancelable(true);
                 dialog2.setContentView(R.layout.dialog_no_title);
                 LinearLayout llyContent = (LinearLayout) dialog2.findViewById(R.id.lly_dialog_no_title_content);
                 LinearLayout llyBottom = (LinearLayout) dialog2.findViewById(R.id.lly_dialog_no_title_bottom);
-                LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService("layout_inflater");
+                LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final ListView listView = (ListView) inflater.inflate(R.layout.view_listview, null);
                 Button btnCancel = (Button) inflater.inflate(R.layout.view_button, null);
                 Button btnConfirm = (Button) inflater.inflate(R.layout.view_button, null);
-                LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(-1, -2, 1.0f);
+                LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
                 buttonParams.setMargins(convertDipToPixels(2.0f), 0, convertDipToPixels(2.0f), 0);
                 btnCancel.setLayoutParams(buttonParams);
                 btnConfirm.setLayoutParams(buttonParams);
@@ -891,9 +892,9 @@ public class HybridClass {
 
     public void testFunction(String cbId, String arg) {
         if (isSharingWiFi(this.wifi)) {
-            Toast.makeText(this.mContext, "WIFI 테더링 사용중", 1).show();
+            Toast.makeText(this.mContext, "WIFI 테더링 사용중", Toast.LENGTH_LONG).show();
         } else {
-            Toast.makeText(this.mContext, "TEST", 1).show();
+            Toast.makeText(this.mContext, "TEST", Toast.LENGTH_LONG).show();
         }
         JSONObject result = new JSONObject();
         try {
@@ -956,7 +957,7 @@ public class HybridClass {
     }
 
     public String getPhoneNumber() {
-        TelephonyManager mgr = (TelephonyManager) ((Activity) this.mContext).getSystemService("phone");
+        TelephonyManager mgr = (TelephonyManager) ((Activity) this.mContext).getSystemService(Context.TELEPHONY_SERVICE);
         return TextUtils.isEmpty(mgr.getLine1Number()) ? "" : mgr.getLine1Number();
     }
 
@@ -1065,19 +1066,19 @@ public class HybridClass {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            Toast.makeText(this.mContext, "USB를 연결해주세요.", 1).show();
+            Toast.makeText(this.mContext, "USB를 연결해주세요.", Toast.LENGTH_LONG).show();
         }
         callback(cbId, result.toString());
     }
 
     public boolean isConnected(Context context) {
-        int plugged = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED")).getIntExtra("plugged", -1);
-        return plugged == 1 || plugged == 2;
+        int plugged = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)).getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
+        return plugged == BatteryManager.BATTERY_PLUGGED_AC || plugged == BatteryManager.BATTERY_PLUGGED_USB;
     }
 
     public boolean isHotspotAvailable() {
-        TelephonyManager tm = (TelephonyManager) this.mContext.getSystemService("phone");
-        return tm.getSimState() != 1;
+        TelephonyManager tm = (TelephonyManager) this.mContext.getSystemService(Context.TELEPHONY_SERVICE);
+        return tm.getSimState() != TelephonyManager.SIM_STATE_ABSENT;
     }
 
     // Calls the hidden WifiManager.isWifiApEnabled through reflection.
@@ -1120,7 +1121,7 @@ public class HybridClass {
                 saveWifiPreference();
                 netConfig.SSID = "RMH_Connection";
                 
-                netConfig.allowedAuthAlgorithms.set(0);
+                netConfig.allowedAuthAlgorithms.set(AuthAlgorithm.OPEN);
                 setApMethod.invoke(this.wifi, new Object[]{netConfig, Boolean.valueOf(enabled)});
                 hotspotCallback(this.hotspotOnCbId, jsonObj);
                 this.hotspotOnCbId = "-1";
@@ -1171,7 +1172,7 @@ public class HybridClass {
     private void wifiConfigWait(boolean enabled) {
         if (!enabled) {
             int maxTime = 10;
-            while (maxTime > 0 && (getWifiAPState() == 0 || getWifiAPState() == 3 || getWifiAPState() == 4)) {
+            while (maxTime > 0 && (getWifiAPState() == WIFI_AP_STATE_DISABLING || getWifiAPState() == WIFI_AP_STATE_ENABLED || getWifiAPState() == WIFI_AP_STATE_FAILED)) {
                 try {
                     Thread.sleep(500);
                     maxTime--;
@@ -1187,7 +1188,7 @@ public class HybridClass {
             }
         } else if (enabled) {
             int maxTime = 10;
-            while (maxTime > 0 && (getWifiAPState() == 2 || getWifiAPState() == 1 || getWifiAPState() == 4)) {
+            while (maxTime > 0 && (getWifiAPState() == WIFI_AP_STATE_ENABLING || getWifiAPState() == WIFI_AP_STATE_DISABLED || getWifiAPState() == WIFI_AP_STATE_FAILED)) {
                 try {
                     Thread.sleep(500);
                     maxTime--;
@@ -2710,8 +2711,8 @@ public class HybridClass {
 	public void addProductInfo(String cbId, String arg) {
 		try {
 
-			// The two literals never match, so this log line never runs.
-			if("ACTIVE".equals("TEST")) Log.e("addProductInfo", "addProductInfo : " + arg);
+			// RUNNING_MODE is "ACTIVE", never "TEST", so this log line never runs.
+			if(RUNNING_MODE.equals("TEST")) Log.e("addProductInfo", "addProductInfo : " + arg);
 			
 			JSONArray jsonArr = rmhUtil.getJSONArrayProduct();
 			
@@ -2799,7 +2800,7 @@ public class HybridClass {
 				@Override
 				public void run() {
 					HttpClient httpClient = getHttpClient();
-					String strToken = RmhServiceUtil.PROXY_SERVER+"token";
+					String strToken = RmhServiceUtil.PROXY_SERVER+RmhServiceUtil.PROXY_GET_TOKEN;
 					try {
 
 						JSONObject jsonParam = new JSONObject(arg);
@@ -2842,7 +2843,7 @@ public class HybridClass {
 				                // end the thread before any callback.
 				                if(handler.getData("rsp_stat").equals("ok"))
 				                {
-				                	String strFwList = RmhServiceUtil.PROXY_SERVER+"fwlist";
+				                	String strFwList = RmhServiceUtil.PROXY_SERVER+RmhServiceUtil.PROXY_POST_FWLIST;
 									URI urlFwList = new URI(strFwList);
 									HttpPost httpPost = new HttpPost();
 									httpPost.setURI(urlFwList);
@@ -3006,7 +3007,7 @@ public class HybridClass {
 				edtModelName.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
 				edtModelId.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
 
-				if("ACTIVE".equals("TEST")) {
+				if(RUNNING_MODE.equals("TEST")) {
 					LinearLayout llyAdd = (LinearLayout) prodDialog.findViewById(R.id.lly_dialog_product_add);
 					LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 					String[] arrLabel = {"구매일자","펌웨어코드","모델ID","LocalSet","DUID","MAC주소","현재버전","최신버전"};
@@ -4132,7 +4133,7 @@ public class HybridClass {
 		barcodeCallbackId = cbId;
 		Intent intent = new Intent("com.samsung.vd.helptetheringrec.qrcode.SCAN"); 
 		intent.putExtra("SCAN_FORMATS", "QR_CODE"); 
-		((Activity)mContext).startActivityForResult(intent, 1000001);  	
+		((Activity)mContext).startActivityForResult(intent, BARCODE_RESULT_CODE);  	
 	}
 	public void barcodeCallback(String jsonStr ){ 
 		callback(barcodeCallbackId,jsonStr);
@@ -4304,9 +4305,9 @@ public class HybridClass {
 
 		try {
 			JSONObject jsonObj = new JSONObject();
-			// The literal "ACTIVE" never equals "TEST", so STATUS is always "0" and the callback
+			// RUNNING_MODE is "ACTIVE", never "TEST", so STATUS is always "0" and the callback
 			// always gets {"STATUS":"0"}.
-			if("ACTIVE".equals("TEST")){
+			if(RUNNING_MODE.equals("TEST")){
 				jsonObj.put("STATUS", "-1");
 			}else{ //ACTIVE server
 				jsonObj.put("STATUS", "0");
@@ -4345,7 +4346,7 @@ public class HybridClass {
 		try{
 			// This test is always false, so the stored appCountryCode is never read here and the
 			// code always comes from telephony or the locale.
-			if("ACTIVE".equals("TEST")){
+			if(RUNNING_MODE.equals("TEST")){
 				SharedPreferences pref = mContext.getSharedPreferences("LocalSet",Context.MODE_PRIVATE);
 				if(TextUtils.isEmpty(pref.getString("appCountryCode", "")) == false){
 					countryCode = pref.getString("appCountryCode", "");
@@ -4366,7 +4367,7 @@ public class HybridClass {
 			}
 
 			// Always false, so the derived code is never written back to preferences.
-			if("ACTIVE".equals("TEST"))
+			if(RUNNING_MODE.equals("TEST"))
 				setCountryCode(countryCode);
 
 		}catch(Exception e){

@@ -92,10 +92,10 @@ public class RunningCheckService extends Service {
 	{
 		Log.d(LOG_TAG, "registerActivityAlarm");
 		Intent intent = new Intent(RunningCheckService.this, AppCloseReceiver.class);
-		intent.setAction("ACTION.Closed.WebViewActivity");
-		// Request code 1000001 and this action must match unregisterActivityAlarm exactly, or the
-		// cancel there will not find the alarm.
-		PendingIntent sender = PendingIntent.getBroadcast(RunningCheckService.this, 1000001, intent, 0);
+		intent.setAction(AppCloseReceiver.ACTION_CLOSED_MAIN_ACTIVITY);
+		// Request code CLOSED_ACTIVITY and this action must match unregisterActivityAlarm exactly, or
+		// the cancel there will not find the alarm.
+		PendingIntent sender = PendingIntent.getBroadcast(RunningCheckService.this, AppCloseReceiver.CLOSED_ACTIVITY, intent, 0);
 				
 		long firstTime = SystemClock.elapsedRealtime();
 		firstTime += REBOOT_DELAY_TIMER;	// 10초 후에 알람이벤트 발생
@@ -111,8 +111,8 @@ public class RunningCheckService extends Service {
 	{
 		Log.d(LOG_TAG, "unregisterActivityAlarm");
 		Intent intent = new Intent(RunningCheckService.this, AppCloseReceiver.class);
-		intent.setAction("ACTION.Closed.WebViewActivity");
-		PendingIntent sender = PendingIntent.getBroadcast(RunningCheckService.this, 1000001, intent, 0);
+		intent.setAction(AppCloseReceiver.ACTION_CLOSED_MAIN_ACTIVITY);
+		PendingIntent sender = PendingIntent.getBroadcast(RunningCheckService.this, AppCloseReceiver.CLOSED_ACTIVITY, intent, 0);
 		
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 		am.cancel(sender);
@@ -126,10 +126,10 @@ public class RunningCheckService extends Service {
 	{
 		Log.d(LOG_TAG, "registerRestartAlarm");
 		Intent intent = new Intent(RunningCheckService.this, AppCloseReceiver.class);
-		intent.setAction("ACTION.Restart.RunningCheckService");
-		// Request code 1000000 and this action pair with unregisterRestartAlarm; they differ from
-		// the watch alarm's so the two alarms can be cancelled separately.
-		PendingIntent sender = PendingIntent.getBroadcast(RunningCheckService.this, 1000000, intent, 0);
+		intent.setAction(AppCloseReceiver.ACTION_RESTART_MAIN_ACTIVITY);
+		// Request code RUNNING_SERVICE and this action pair with unregisterRestartAlarm; they differ
+		// from the watch alarm's so the two alarms can be cancelled separately.
+		PendingIntent sender = PendingIntent.getBroadcast(RunningCheckService.this, AppCloseReceiver.RUNNING_SERVICE, intent, 0);
 				
 		long firstTime = SystemClock.elapsedRealtime();
 		firstTime += REBOOT_DELAY_TIMER;	// 10초 후에 알람이벤트 발생
@@ -145,8 +145,8 @@ public class RunningCheckService extends Service {
 	{
 		Log.d(LOG_TAG, "unregisterRestartAlarm");
 		Intent intent = new Intent(RunningCheckService.this, AppCloseReceiver.class);
-		intent.setAction("ACTION.Restart.RunningCheckService");
-		PendingIntent sender = PendingIntent.getBroadcast(RunningCheckService.this, 1000000, intent, 0);
+		intent.setAction(AppCloseReceiver.ACTION_RESTART_MAIN_ACTIVITY);
+		PendingIntent sender = PendingIntent.getBroadcast(RunningCheckService.this, AppCloseReceiver.RUNNING_SERVICE, intent, 0);
 		
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 		am.cancel(sender);

@@ -722,16 +722,16 @@ public class HybridClass {
                 String strContent = jsonObjMessage.getString("content");
                 String strCallInfo = jsonObjMessage.getString("btn1");
                 if (jsonObjData.has("ContactCenter")) {
-                    strCallInfo = String.valueOf(jsonObjMessage.getString("label")) + " : " + jsonObjData.getString("ContactCenter");
+                    strCallInfo = jsonObjMessage.getString("label") + " : " + jsonObjData.getString("ContactCenter");
                 }
-                final Dialog dialog2 = new Dialog(this.mContext, R.style.CustomTheme);
-                dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog2.setOwnerActivity((Activity) this.mContext);
-                dialog2.setCancelable(true);
-                dialog2.setContentView(R.layout.dialog_alert);
-                LinearLayout llyContent = (LinearLayout) dialog2.findViewById(R.id.lly_dialog_alert_content);
-                TextView tvTitle = (TextView) dialog2.findViewById(R.id.tv_dialog_alert_title);
-                Button btnClose = (Button) dialog2.findViewById(R.id.btn_dialog_alert_positive);
+                final Dialog dialog = new Dialog(this.mContext, R.style.CustomTheme);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setOwnerActivity((Activity) this.mContext);
+                dialog.setCancelable(true);
+                dialog.setContentView(R.layout.dialog_alert);
+                LinearLayout llyContent = (LinearLayout) dialog.findViewById(R.id.lly_dialog_alert_content);
+                TextView tvTitle = (TextView) dialog.findViewById(R.id.tv_dialog_alert_title);
+                Button btnClose = (Button) dialog.findViewById(R.id.btn_dialog_alert_positive);
                 LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 TextView tvContent = (TextView) inflater.inflate(R.layout.view_text, null);
                 Button btnCall = (Button) inflater.inflate(R.layout.view_button2, null);
@@ -744,12 +744,12 @@ public class HybridClass {
                 btnCall.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         String[] tels = ((Button) v).getText().toString().split(" : ");
-                        ((Activity) HybridClass.this.mContext).startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + (tels.length > 1 ? tels[1] : ""))));
+                        HybridClass.this.mContext.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + (tels.length > 1 ? tels[1] : ""))));
                     }
                 });
                 btnClose.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        dialog2.dismiss();
+                        dialog.dismiss();
                         JSONObject jsonObj = new JSONObject();
                         try {
                             jsonObj.put("STATUS", "0");
@@ -760,14 +760,14 @@ public class HybridClass {
                         HybridClass.this.callback(cbId, jsonObj.toString());
                     }
                 });
-                dialog2.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     public void onDismiss(DialogInterface dialog) {
                         HybridClass.this.isDialogDismiss = true;
                     }
                 });
-                dialog2.show();
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+                dialog.show();
+            } catch (JSONException e) {
+                e.printStackTrace();
                 this.isDialogDismiss = true;
             }
         }
@@ -820,13 +820,13 @@ public class HybridClass {
             this.isDialogDismiss = false;
             try {
                 final JSONObject jsonObj = new JSONObject(arg);
-                final Dialog dialog2 = new Dialog(this.mContext, R.style.CustomTheme);
-                dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                dialog2.setOwnerActivity((Activity) this.mContext);
-                dialog2.setCancelable(true);
-                dialog2.setContentView(R.layout.dialog_no_title);
-                LinearLayout llyContent = (LinearLayout) dialog2.findViewById(R.id.lly_dialog_no_title_content);
-                LinearLayout llyBottom = (LinearLayout) dialog2.findViewById(R.id.lly_dialog_no_title_bottom);
+                final Dialog dialog = new Dialog(this.mContext, R.style.CustomTheme);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.setOwnerActivity((Activity) this.mContext);
+                dialog.setCancelable(true);
+                dialog.setContentView(R.layout.dialog_no_title);
+                LinearLayout llyContent = (LinearLayout) dialog.findViewById(R.id.lly_dialog_no_title_content);
+                LinearLayout llyBottom = (LinearLayout) dialog.findViewById(R.id.lly_dialog_no_title_bottom);
                 LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 final ListView listView = (ListView) inflater.inflate(R.layout.view_listview, null);
                 Button btnCancel = (Button) inflater.inflate(R.layout.view_button, null);
@@ -858,12 +858,12 @@ public class HybridClass {
                 });
                 btnCancel.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        dialog2.dismiss();
+                        dialog.dismiss();
                     }
                 });
                 btnConfirm.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        dialog2.dismiss();
+                        dialog.dismiss();
                         JSONObject jsonObj = new JSONObject();
                         try {
                             jsonObj.put("STATUS", "0");
@@ -877,14 +877,14 @@ public class HybridClass {
                         HybridClass.this.callback(cbId, jsonObj.toString());
                     }
                 });
-                dialog2.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     public void onDismiss(DialogInterface dialog) {
                         HybridClass.this.isDialogDismiss = true;
                     }
                 });
-                dialog2.show();
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+                dialog.show();
+            } catch (JSONException e) {
+                e.printStackTrace();
                 this.isDialogDismiss = true;
             }
         }
@@ -907,14 +907,14 @@ public class HybridClass {
     }
 
     public void regProduct(String cbId, String arg) {
-        new updateOTATask(cbId, arg).execute(new Void[0]);
+        new updateOTATask(cbId, arg).execute();
     }
 
     public void UpdateOTA(final String cbId, String arg) {
         try {
             new JSONObject(arg).get("version").toString();
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         SimpleDateFormat sim = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         Date date = new Date();
@@ -957,7 +957,7 @@ public class HybridClass {
     }
 
     public String getPhoneNumber() {
-        TelephonyManager mgr = (TelephonyManager) ((Activity) this.mContext).getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager mgr = (TelephonyManager) this.mContext.getSystemService(Context.TELEPHONY_SERVICE);
         return TextUtils.isEmpty(mgr.getLine1Number()) ? "" : mgr.getLine1Number();
     }
 
@@ -1022,7 +1022,7 @@ public class HybridClass {
         try {
             if (!isSharingWiFi(this.wifi)) {
                 this.stopFlag = false;
-                new SetWifiAPTask(true, false).execute(new Void[0]);
+                new SetWifiAPTask(true, false).execute();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1034,7 +1034,7 @@ public class HybridClass {
         try {
             if (isSharingWiFi(this.wifi) || !this.stopFlag) {
                 this.stopFlag = true;
-                new SetWifiAPTask(false, false).execute(new Void[0]);
+                new SetWifiAPTask(false, false).execute();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1045,7 +1045,7 @@ public class HybridClass {
         try {
             if (isSharingWiFi(this.wifi) || !this.stopFlag) {
                 this.stopFlag = true;
-                new SetWifiAPTask(false, true).execute(new Void[0]);
+                new SetWifiAPTask(false, true).execute();
             }
         } catch (Exception e) {
         }
@@ -1063,8 +1063,8 @@ public class HybridClass {
             try {
                 result.put("STATUS", "-1");
                 result.put("MSG", "USB Not Connected");
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             Toast.makeText(this.mContext, "USB를 연결해주세요.", Toast.LENGTH_LONG).show();
         }
@@ -1085,9 +1085,9 @@ public class HybridClass {
     public static boolean isSharingWiFi(WifiManager manager) {
         boolean sharing = false;
         try {
-            Method method = manager.getClass().getDeclaredMethod("isWifiApEnabled", new Class[0]);
+            Method method = manager.getClass().getDeclaredMethod("isWifiApEnabled");
             method.setAccessible(true);
-            sharing = ((Boolean) method.invoke(manager, new Object[0])).booleanValue();
+            sharing = (Boolean) method.invoke(manager);
         } catch (Throwable th) {
         }
         return sharing;
@@ -1106,13 +1106,13 @@ public class HybridClass {
             this.wifi.setWifiEnabled(false);
             try {
                 Thread.sleep(1500);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         int state = -1;
         try {
-            Method setApMethod = this.wifi.getClass().getMethod("setWifiApEnabled", new Class[]{WifiConfiguration.class, Boolean.TYPE});
+            Method setApMethod = this.wifi.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);
             WifiConfiguration netConfig = new WifiConfiguration();
             JSONObject jsonObj = new JSONObject();
             jsonObj.put("STATUS", "0");
@@ -1122,7 +1122,7 @@ public class HybridClass {
                 netConfig.SSID = "RMH_Connection";
                 
                 netConfig.allowedAuthAlgorithms.set(AuthAlgorithm.OPEN);
-                setApMethod.invoke(this.wifi, new Object[]{netConfig, Boolean.valueOf(enabled)});
+                setApMethod.invoke(this.wifi, netConfig, enabled);
                 hotspotCallback(this.hotspotOnCbId, jsonObj);
                 this.hotspotOnCbId = "-1";
                 startTimerHotspot();
@@ -1132,11 +1132,11 @@ public class HybridClass {
                 this.hotspotOffCbId = "-1";
                 closeTimerHotspot();
             }
-            Method getApStateMethod = this.wifi.getClass().getMethod("getWifiApState", new Class[0]);
-            state = ((Integer) getApStateMethod.invoke(this.wifi, new Object[0])).intValue();
-        } catch (Exception e3) {
-        	if(e3.getMessage()!=null){
-	        	Log.e("wifi", e3.getMessage());
+            Method getApStateMethod = this.wifi.getClass().getMethod("getWifiApState");
+            state = (Integer) getApStateMethod.invoke(this.wifi);
+        } catch (Exception e) {
+        	if(e.getMessage()!=null){
+	        	Log.e("wifi", e.getMessage());
         	}else{
         		Log.e("wifi", "알수 없는 오류.");
         	}
@@ -1146,8 +1146,8 @@ public class HybridClass {
         		failObj.put("STATUS", "-1");
         		failObj.put("MSG", "FAIL");
         		hotspotCallback(enabled ? this.hotspotOnCbId : this.hotspotOffCbId, failObj);
-        	} catch (JSONException e4) {
-        		e4.printStackTrace();
+        	} catch (JSONException e2) {
+        		e2.printStackTrace();
         	}
         	if (enabled) this.hotspotOnCbId = "-1"; else this.hotspotOffCbId = "-1";
         }
@@ -1183,16 +1183,16 @@ public class HybridClass {
                 this.wifi.setWifiEnabled(true);
                 try {
                     Thread.sleep(1500);
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             }
-        } else if (enabled) {
+        } else {
             int maxTime = 10;
             while (maxTime > 0 && (getWifiAPState() == WIFI_AP_STATE_ENABLING || getWifiAPState() == WIFI_AP_STATE_DISABLED || getWifiAPState() == WIFI_AP_STATE_FAILED)) {
                 try {
                     Thread.sleep(500);
                     maxTime--;
-                } catch (Exception e3) {
+                } catch (Exception e) {
                 }
             }
         }
@@ -4141,9 +4141,9 @@ public class HybridClass {
 
 	public void goMarket(String cbId, String arg){
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW)
-		.setData(Uri.parse("market://details?id=" + ((Activity)mContext).getPackageName()));
+		.setData(Uri.parse("market://details?id=" + mContext.getPackageName()));
 		goToMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		((Activity)mContext).startActivity(goToMarket);
+		mContext.startActivity(goToMarket);
 	}
 
 	public void goBrowser(String cbId, String arg){
@@ -4152,7 +4152,7 @@ public class HybridClass {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			Uri uri = Uri.parse(jsonObj.getString("url"));
 			intent.setData(uri); 
-			((Activity)mContext).startActivity(intent);
+			mContext.startActivity(intent);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}	    

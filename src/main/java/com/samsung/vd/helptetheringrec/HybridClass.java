@@ -4437,7 +4437,7 @@ public class HybridClass {
 
 
 
-	public String sha128Hash(String toHash) {
+	public String sha1Hash(String toHash) {
 		try
 		{	String hash = "";
 		MessageDigest md = MessageDigest.getInstance("SHA-1");

@@ -56,7 +56,7 @@ public class RmhServiceReceiver {
 
 			// Runs on every broadcast, so the screen listener is re-registered after the process
 			// restarts.
-			RmhServiceReceiver.getInstance().ScreenOnBroadcastReceiver(
+			RmhServiceReceiver.getInstance().registerScreenReceiver(
 					context.getApplicationContext());
 
 			if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
@@ -105,7 +105,7 @@ public class RmhServiceReceiver {
 		return (sender != null);
 	}
 
-	BroadcastReceiver ScreenOffBroadcastReceiver = new BroadcastReceiver() {
+	BroadcastReceiver screenBroadcastReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
@@ -124,12 +124,12 @@ public class RmhServiceReceiver {
 
 	};
 
-	public void ScreenOnBroadcastReceiver(Context context) {
+	public void registerScreenReceiver(Context context) {
 
 		// This intent targets the anonymous receiver class, which is never used to create a
 		// PendingIntent, so the lookup always returns null. screenContext is what keeps the
 		// listener from being registered again with the same context.
-		screenIntent = new Intent(context, ScreenOffBroadcastReceiver
+		screenIntent = new Intent(context, screenBroadcastReceiver
 				.getClass());
 		screenSender = PendingIntent.getBroadcast(context, 0, screenIntent,
 				PendingIntent.FLAG_NO_CREATE);
@@ -138,7 +138,7 @@ public class RmhServiceReceiver {
 			filter.addAction(Intent.ACTION_SCREEN_ON);
 			filter.addAction(Intent.ACTION_SCREEN_OFF);
 
-			context.registerReceiver(ScreenOffBroadcastReceiver, filter);
+			context.registerReceiver(screenBroadcastReceiver, filter);
 			screenContext = context;
 		}
 

@@ -120,19 +120,19 @@ public class RmhServiceUtil {
 				try{
 					SharedPreferences pref			= mContext.getSharedPreferences("pref", Context.MODE_PRIVATE + Context.MODE_MULTI_PROCESS);
 					
-					JSONArray mJSJSONArray = getJSONArrayProduct();
+					JSONArray productArray = getJSONArrayProduct();
 					
 					// Nothing is requested or saved when no products are stored.
-					if (mJSJSONArray != null && mJSJSONArray.length()>0) {
+					if (productArray != null && productArray.length()>0) {
 						
 						final SAXParserFactory spf = SAXParserFactory.newInstance();
 						final SAXParser sp = spf.newSAXParser();
 						final XMLReader xr = sp.getXMLReader();
 						// One handler is reused for the token reply and every fwlist reply; it
 						// starts each reply from an empty map.
-						final SaxHandler Handler = new SaxHandler();
+						final SaxHandler handler = new SaxHandler();
 						
-						xr.setContentHandler(Handler);
+						xr.setContentHandler(handler);
 						
 						URI uri = new URI(proxy_url_token);
 						HttpGet httpGet = new HttpGet();
@@ -150,7 +150,7 @@ public class RmhServiceUtil {
 							
 							// getData returns "" when the key is absent, so a reply without
 							// rsp_stat fails this check instead of throwing.
-							String result = Handler.getData("rsp_stat");
+							String result = handler.getData("rsp_stat");
 							
 							if(result.equals("ok")) {
 								String proxy_url_fwlist = PROXY_SERVER+PROXY_POST_FWLIST;
@@ -160,10 +160,10 @@ public class RmhServiceUtil {
 								HttpPost httpPost = new HttpPost();
 								httpPost.setURI(uri_fwlist);
 								httpPost.addHeader("UID", pref.getString("MOBILE_UID", ""));
-								httpPost.addHeader("TOKEN", Handler.getData("token"));
+								httpPost.addHeader("TOKEN", handler.getData("token"));
 								
-								for(int i = 0;i < mJSJSONArray.length();i++) {
-									JSONObject finalJObj = mJSJSONArray.getJSONObject(i);
+								for(int i = 0;i < productArray.length();i++) {
+									JSONObject finalJObj = productArray.getJSONObject(i);
 
 									String dbVersionFull = finalJObj.getString("VS");
 									
@@ -197,18 +197,18 @@ public class RmhServiceUtil {
 									// NV is only written when the reply is non-empty, reports ok
 									// and lists a nonzero number of firmwares; otherwise the
 									// product keeps its previous NV.
-									if(!TextUtils.isEmpty(fwListResultString) && Handler.getData("rsp_stat").equals("ok") && !Handler.getData("fwlist_count").equals("0")) {
-										String locationVersion = Handler.getData("firmware_version");
-										if(mJSJSONArray.getJSONObject(i).get("RL").equals("mobile_user")){
+									if(!TextUtils.isEmpty(fwListResultString) && handler.getData("rsp_stat").equals("ok") && !handler.getData("fwlist_count").equals("0")) {
+										String locationVersion = handler.getData("firmware_version");
+										if(productArray.getJSONObject(i).get("RL").equals("mobile_user")){
 											locationVersion="00"+getSplitVersion(locationVersion);
 										}
-										mJSJSONArray.getJSONObject(i).put("NV", locationVersion);
+										productArray.getJSONObject(i).put("NV", locationVersion);
 									}
 								}
 							}
 							// Runs even when the token status is not ok, so the unchanged list is
 							// saved again and the badge is still recalculated.
-							saveProductInfo(mJSJSONArray);
+							saveProductInfo(productArray);
 						}
 					}
 
@@ -234,17 +234,17 @@ public class RmhServiceUtil {
 	 * Persisting and badge updating happen together: the badge is always computed from the list
 	 * that was just stored.
 	 */
-	public synchronized void saveProductInfo(JSONArray mJSJSONArray) {
+	public synchronized void saveProductInfo(JSONArray productArray) {
 		try {
 			SharedPreferences pref			= mContext.getSharedPreferences("pref", Context.MODE_PRIVATE + Context.MODE_MULTI_PROCESS);
 			SharedPreferences.Editor editor	= pref.edit();
-			editor.putString("productInfo", mJSJSONArray.toString());
+			editor.putString("productInfo", productArray.toString());
 			editor.commit();
 			//BADGECOUNT 설정
 			Log.e("PRODUCTINFO","#####################################");
-			Log.e("PRODUCTINFO","productInfo : "+mJSJSONArray.length());
+			Log.e("PRODUCTINFO","productInfo : "+productArray.length());
 			Log.e("PRODUCTINFO","#####################################");
-			productBadgeCount(swUpgradeCount(mJSJSONArray));
+			productBadgeCount(swUpgradeCount(productArray));
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

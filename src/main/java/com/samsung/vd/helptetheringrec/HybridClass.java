@@ -744,7 +744,7 @@ public class HybridClass {
                 btnCall.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         String[] tels = ((Button) v).getText().toString().split(" : ");
-                        HybridClass.this.mContext.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + (tels.length > 1 ? tels[1] : ""))));
+                        mContext.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + (tels.length > 1 ? tels[1] : ""))));
                     }
                 });
                 btnClose.setOnClickListener(new View.OnClickListener() {
@@ -757,12 +757,12 @@ public class HybridClass {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        HybridClass.this.callback(cbId, jsonObj.toString());
+                        callback(cbId, jsonObj.toString());
                     }
                 });
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     public void onDismiss(DialogInterface dialog) {
-                        HybridClass.this.isDialogDismiss = true;
+                        isDialogDismiss = true;
                     }
                 });
                 dialog.show();
@@ -781,14 +781,14 @@ public class HybridClass {
                 String quotedId = JSONObject.quote(id);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     if (json.isEmpty()) {
-                        HybridClass.this.getWebView().evaluateJavascript("CbMgr.returnCbFunc(" + quotedId + ")", null);
+                        getWebView().evaluateJavascript("CbMgr.returnCbFunc(" + quotedId + ")", null);
                     } else {
-                        HybridClass.this.getWebView().evaluateJavascript("CbMgr.returnCbFunc(" + quotedId + ", " + json + ")", null);
+                        getWebView().evaluateJavascript("CbMgr.returnCbFunc(" + quotedId + ", " + json + ")", null);
                     }
                 } else if (json.isEmpty()) {
-                    HybridClass.this.getWebView().loadUrl("javascript:CbMgr.returnCbFunc(" + quotedId + ")");
+                    getWebView().loadUrl("javascript:CbMgr.returnCbFunc(" + quotedId + ")");
                 } else {
-                    HybridClass.this.getWebView().loadUrl("javascript:CbMgr.returnCbFunc(" + quotedId + ", " + json + ")");
+                    getWebView().loadUrl("javascript:CbMgr.returnCbFunc(" + quotedId + ", " + json + ")");
                 }
             }
         });
@@ -799,9 +799,9 @@ public class HybridClass {
         ((Activity) this.mContext).runOnUiThread(new Runnable() {
             public void run() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    HybridClass.this.getWebView().evaluateJavascript(script, null);
+                    getWebView().evaluateJavascript(script, null);
                 } else {
-                    HybridClass.this.getWebView().loadUrl("javascript:" + script);
+                    getWebView().loadUrl("javascript:" + script);
                 }
             }
         });
@@ -853,7 +853,7 @@ public class HybridClass {
                 btnConfirm.setText(this.btn_ok);
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                        HybridClass.this.spinnerWhich = position;
+                        spinnerWhich = position;
                     }
                 });
                 btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -868,18 +868,18 @@ public class HybridClass {
                         try {
                             jsonObj.put("STATUS", "0");
                             jsonObj.put("MSG", "SUECCESS");
-                            jsonObj.put("DATA", HybridClass.this.spinnerWhich);
-                            jsonObj.put("INDEX", HybridClass.this.spinnerWhich);
-                            jsonObj.put("DATAJSON", listData.get(HybridClass.this.spinnerWhich).toString());
+                            jsonObj.put("DATA", spinnerWhich);
+                            jsonObj.put("INDEX", spinnerWhich);
+                            jsonObj.put("DATAJSON", listData.get(spinnerWhich).toString());
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        HybridClass.this.callback(cbId, jsonObj.toString());
+                        callback(cbId, jsonObj.toString());
                     }
                 });
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     public void onDismiss(DialogInterface dialog) {
-                        HybridClass.this.isDialogDismiss = true;
+                        isDialogDismiss = true;
                     }
                 });
                 dialog.show();
@@ -927,7 +927,7 @@ public class HybridClass {
                     result.put("DATA", "function1");
                 } catch (JSONException e) {
                 }
-                HybridClass.this.callback(cbId, result.toString());
+                callback(cbId, result.toString());
             }
         }).setNegativeButton("다음에", null).show();
     }
@@ -981,9 +981,9 @@ public class HybridClass {
             this.intTime = 10;
             this.timerTask = new TimerTask() {
                 public void run() {
-                    String strTime = String.valueOf(HybridClass.this.intTime);
-                    HybridClass.this.intTime += 5;
-                    HybridClass.this.showToast(String.format(HybridClass.this.network_time, strTime));
+                    String strTime = String.valueOf(intTime);
+                    intTime += 5;
+                    showToast(String.format(network_time, strTime));
                 }
             };
             this.timer = new Timer();
@@ -4211,7 +4211,7 @@ public class HybridClass {
 
 
 	class updateOTATask extends AsyncTask<Void, Void, Void> {
-		ProgressDialog d = new ProgressDialog(HybridClass.this.mContext);
+		ProgressDialog d = new ProgressDialog(mContext);
 		String mcbId;
 		String marg;
 
@@ -4533,7 +4533,7 @@ public class HybridClass {
 
 	// wifi 핫스팟 설정/해제
 	class SetWifiAPTask extends AsyncTask<Void, Void, Void>  {
-		ProgressDialog d = new ProgressDialog(HybridClass.this.mContext);
+		ProgressDialog d = new ProgressDialog(mContext);
 
 		boolean mMode = false;
 		boolean mFinish = false;
@@ -4545,8 +4545,8 @@ public class HybridClass {
 
 		protected void onPreExecute() {
 			super.onPreExecute();
-			d.setTitle(mMode ? HybridClass.this.wifi_enable_message:HybridClass.this.wifi_disable_message); 
-			d.setMessage(HybridClass.this.wifi_wait);
+			d.setTitle(mMode ? wifi_enable_message:wifi_disable_message); 
+			d.setMessage(wifi_wait);
 			d.setCanceledOnTouchOutside(false);
 			d.setCancelable(false);
 			d.show();

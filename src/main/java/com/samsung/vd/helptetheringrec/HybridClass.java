@@ -1406,10 +1406,10 @@ public class HybridClass {
 	@SuppressWarnings("deprecation")
 	private int getWifiAPState() {
 		int state = -1;
-		Method method2;
+		Method method;
 		try {
-			method2 = wifi.getClass().getMethod("getWifiApState");
-			state = (Integer) method2.invoke(wifi);
+			method = wifi.getClass().getMethod("getWifiApState");
+			state = (Integer) method.invoke(wifi);
 			if (state >= 10)
 				state -= 10;
 		}
